@@ -1,0 +1,35 @@
+package results;
+
+/**
+ * Represents some type of metadata about the result of decoding.
+ *
+ */
+public enum ResultMetadataType {
+
+    /**
+     * Keys for Result metadata. Result.putMetadata keeps them in an EnumMap, ordered as declared
+     * here.
+     */
+    OTHER,
+
+    ORIENTATION,
+
+    BYTE_SEGMENTS,
+
+    ERROR_CORRECTION_LEVEL,
+
+    ISSUE_NUMBER,
+
+    SUGGESTED_PRICE,
+
+    POSSIBLE_COUNTRY,
+
+    UPC_EAN_EXTENSION,
+
+    PDF417_EXTRA_METADATA,
+
+    STRUCTURED_APPEND_SEQUENCE,
+
+    STRUCTURED_APPEND_PARITY
+
+}
