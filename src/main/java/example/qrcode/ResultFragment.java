@@ -21,6 +21,7 @@ import clipboard.ClipboardInterface;
 
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.prilano.scan.R;
 
 import history.HistoryManager;
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prilano.scan.R;
 
@@ -18,6 +19,24 @@ import qr.create.MenuActivity;
 public class Utils {
 
 	public static void loadAdd(Activity context) {
+	}
+
+	/**
+	 * Wires a screen's title bar: back finishes the screen, menu goes back to the menu.
+	 */
+	public static void setTitleBar(final Activity activity, String title) {
+		((TextView) activity.findViewById(R.id.title)).setText(title);
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.getId() == R.id.menu)
+					openMenu(activity);
+				else
+					activity.finish();
+			}
+		};
+		activity.findViewById(R.id.back).setOnClickListener(listener);
+		activity.findViewById(R.id.menu).setOnClickListener(listener);
 	}
 
 	public static void openMenu(Activity context) {

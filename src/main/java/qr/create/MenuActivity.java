@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prilano.scan.R;
-import com.google.zxing.client.android.AbsCaptureActivity;
+import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.PreferencesActivity;
 
 import example.qrcode.Utils;
@@ -71,7 +71,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Case numbers must match the menuItems order in MyArrayAdapter, since getView sets each
 		// view id to its position.
 		case 0:
-			i.setClass(getApplicationContext(), AbsCaptureActivity.class);
+			i.setClass(getApplicationContext(), CaptureActivity.class);
 			startActivity(i);
 			break;
 		case 1:

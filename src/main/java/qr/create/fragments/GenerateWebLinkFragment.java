@@ -47,7 +47,7 @@ public class GenerateWebLinkFragment extends GenerateFragment {
 
     @Override
     public String getType() {
-        return "EMAIL_TYPE";
+        return "TEXT_TYPE";
     }
 
     @Override

@@ -266,7 +266,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 		case LOADER_NOTE:
 			loader = new CursorLoader(getActivity(), 
 					ContactsContract.Data.CONTENT_URI, 
-					new String[]{Note.DATA},
+					new String[]{Note.NOTE},
 					ContactsContract.Data.CONTACT_ID + " = ? AND "+ ContactsContract.Data.MIMETYPE + " = ?",
 					new String[]{"" +mContactId,Note.CONTENT_ITEM_TYPE},
 					null
