@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -74,6 +82,23 @@ public final class Screens {
 		image.getPixels(pixels, 0, width, 0, 0, width, height);
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
 				Collections.singletonMap(DecodeHintType.TRY_HARDER, (Object) Boolean.TRUE)).getText();
+	}
+
+	/** Writes a PNG picture of a QR code holding the text, or of nothing when the text is null. */
+	public static File picture(File file, String text) throws Exception {
+		Bitmap image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.WHITE);
+		if (text != null) {
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+			for (int y = 0; y < 300; y++)
+				for (int x = 0; x < 300; x++)
+					if (matrix.get(x, y))
+						image.setPixel(x, y, Color.BLACK);
+		}
+		OutputStream out = new FileOutputStream(file);
+		image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
 	}
 
 	public static String decode(ImageView view) throws Exception {

@@ -1,0 +1,138 @@
+package example.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.click;
+import static testing.Screens.follow;
+import static testing.Screens.setText;
+import static testing.Screens.text;
+import static testing.Screens.waitFor;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TableRow;
+
+import com.prilano.scan.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import history.HistoryActivity;
+import qr.create.GenerateActivity;
+import qr.create.ManualKeyActivity;
+import qr.create.ManualKeyDecActivity;
+import qr.create.fragments.GenerateWebLinkFragment;
+import result.supplement.SupplementalInfoRetriever;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreenTest {
+
+	/** Types a code on the key-in screen and presses its button. */
+	static ManualKeyDecActivity keyIn(String code) {
+		ManualKeyActivity keyIn = Robolectric.setupActivity(ManualKeyActivity.class);
+		setText(keyIn.findViewById(android.R.id.content), R.id.code, code);
+		click(keyIn, R.id.generate);
+		return follow(keyIn, ManualKeyDecActivity.class);
+	}
+
+	static View result(android.app.Activity activity) {
+		return activity.findViewById(R.id.result_content);
+	}
+
+	static String clipboard() {
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
+	}
+
+	static TableRow row1(android.app.Activity activity) {
+		return (TableRow) result(activity).findViewById(R.id.row1);
+	}
+
+	@Test
+	public void isbnShowsABookWithItsProductLinks() throws Exception {
+		final ManualKeyDecActivity activity = keyIn("9780306406157");
+		assertEquals("EAN_13, ", text(result(activity), R.id.format_text_view));
+		assertEquals("ISBN, ", text(result(activity), R.id.type_text_view));
+		assertEquals("9780306406157", text(result(activity), R.id.contents_text_view));
+		assertEquals("9780306406157", clipboard());
+		// the product search, then the Amazon and the Google Shopping links
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row1(activity).getChildAt(2).getVisibility() == View.VISIBLE;
+			}
+		});
+		row1(activity).getChildAt(1).performClick();
+		row1(activity).getChildAt(2).performClick();
+		String first = shadowOf(activity).getNextStartedActivity().getDataString();
+		String second = shadowOf(activity).getNextStartedActivity().getDataString();
+		assertTrue(first + " " + second, (first + second).contains(SupplementalInfoRetriever.AMAZON + "9780306406157"));
+		assertTrue(first + " " + second, (first + second).contains(SupplementalInfoRetriever.GOOGLE_SHOPPING + "9780306406157"));
+	}
+
+	@Test
+	public void urlOpensAndEditsInTheLinkGenerator() {
+		ManualKeyDecActivity activity = keyIn("https://example.com/x");
+		assertEquals("URI, ", text(result(activity), R.id.type_text_view));
+		assertEquals(View.VISIBLE, row1(activity).getChildAt(1).getVisibility());
+		assertEquals(View.INVISIBLE, row1(activity).getChildAt(2).getVisibility());
+		row1(activity).getChildAt(0).performClick();
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("https://example.com/x", open.getDataString());
+		row1(activity).getChildAt(1).performClick();
+		GenerateActivity edit = follow(activity, GenerateActivity.class);
+		View form = edit.findViewById(R.id.generate_content);
+		assertTrue(edit.getSupportFragmentManager().findFragmentByTag(GenerateWebLinkFragment.TAG) != null);
+		assertEquals("https://example.com/x", text(form, R.id.text));
+	}
+
+	@Test
+	public void wifiPasswordIsNotCopied() {
+		ManualKeyDecActivity activity = keyIn("WIFI:T:WPA;S:Home;P:secret;;");
+		assertEquals("WIFI, ", text(result(activity), R.id.type_text_view));
+		assertTrue(text(result(activity), R.id.contents_text_view).contains("Home"));
+		assertNotEquals(text(result(activity), R.id.contents_text_view), clipboard());
+		assertNull(clipboard());
+	}
+
+	@Test
+	public void emptyCodeSaysSoAndGoesBack() {
+		ManualKeyDecActivity activity = keyIn("  ");
+		assertTrue(activity.isFinishing());
+		assertEquals("Type a code first", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void historyListsNewestFirstAndTheSameCodeOnce() {
+		HistoryActivity empty = Robolectric.setupActivity(HistoryActivity.class);
+		assertEquals(View.VISIBLE, empty.findViewById(android.R.id.empty).getVisibility());
+
+		keyIn("first code");
+		keyIn("https://example.com/second");
+		keyIn("first code");
+		HistoryActivity history = Robolectric.setupActivity(HistoryActivity.class);
+		ListView list = (ListView) history.findViewById(android.R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(((String) list.getAdapter().getItem(0)).startsWith("first code\nText, "));
+		assertTrue(((String) list.getAdapter().getItem(1)).startsWith("https://example.com/second\nWeb link, "));
+
+		list.performItemClick(null, 1, 1);
+		history.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("https://example.com/second", text(result(history), R.id.contents_text_view));
+		assertFalse(((ImageView) result(history).findViewById(R.id.barcode_image_view)).getDrawable() == null);
+	}
+}
