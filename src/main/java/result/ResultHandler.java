@@ -232,7 +232,9 @@ public class ResultHandler {
 			GeoParsedResult geo = (GeoParsedResult) result;
 			data.putString(ResultHandlerFactory.KEY_LAT, String.valueOf(geo.getLatitude()));
 			data.putString(ResultHandlerFactory.KEY_LNG, String.valueOf(geo.getLongitude()));
-			data.putString(ResultHandlerFactory.KEY_QUERY, geo.getQuery());
+			// zxing gives the whole query part, "q=<place>"
+			String query = geo.getQuery();
+			data.putString(ResultHandlerFactory.KEY_QUERY, query != null && query.startsWith("q=") ? query.substring(2) : query);
 			break;
 		case ADDRESSBOOK:
 			AddressBookParsedResult contact = (AddressBookParsedResult) result;

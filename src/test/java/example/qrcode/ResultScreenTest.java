@@ -29,16 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import history.HistoryActivity;
 import qr.create.GenerateActivity;
+import qr.create.GenerateActivityTest;
 import qr.create.ManualKeyActivity;
 import qr.create.ManualKeyDecActivity;
 import qr.create.fragments.GenerateWebLinkFragment;
 import result.supplement.SupplementalInfoRetriever;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultScreenTest {
 
 	/** Types a code on the key-in screen and presses its button. */
@@ -75,6 +78,8 @@ public class ResultScreenTest {
 				return row1(activity).getChildAt(2).getVisibility() == View.VISIBLE;
 			}
 		});
+		row1(activity).getChildAt(0).performClick();
+		assertEquals(SupplementalInfoRetriever.GOOGLE_SHOPPING + "9780306406157", shadowOf(activity).getNextStartedActivity().getDataString());
 		row1(activity).getChildAt(1).performClick();
 		row1(activity).getChildAt(2).performClick();
 		String first = shadowOf(activity).getNextStartedActivity().getDataString();
@@ -98,6 +103,31 @@ public class ResultScreenTest {
 		View form = edit.findViewById(R.id.generate_content);
 		assertTrue(edit.getSupportFragmentManager().findFragmentByTag(GenerateWebLinkFragment.TAG) != null);
 		assertEquals("https://example.com/x", text(form, R.id.text));
+	}
+
+	/**
+	 * Each type's own action (the intent action of its first button; Wi-Fi has none), and its edit
+	 * button, whose generator makes the same code again.
+	 */
+	@Test
+	public void eachTypeActsAndEditsBackToTheSameCode() throws Exception {
+		String[][] cases = { { "tel:+15551234", Intent.ACTION_DIAL }, { "SMSTO:+15551234:hello", Intent.ACTION_SENDTO },
+				{ "MATMSG:TO:ann@example.com;SUB:Hi;BODY:Yo;;", Intent.ACTION_SENDTO }, { "geo:48.85,2.35?q=Cafe", Intent.ACTION_VIEW },
+				{ "MECARD:N:Ann Lee;TEL:5551234;EMAIL:ann@example.com;ADR:1 Main St;URL:https\\://ann.example.com;ORG:Acme;NOTE:friend;;",
+						Intent.ACTION_INSERT },
+				{ "BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20270102T100000Z\nDTEND:20270102T120000Z\nLOCATION:Home\nEND:VEVENT",
+						Intent.ACTION_INSERT },
+				{ "WIFI:T:WEP;S:Home;P:secret;H:true;;", null }, { "hello there", Intent.ACTION_WEB_SEARCH } };
+		for (String[] c : cases) {
+			ManualKeyDecActivity activity = keyIn(c[0]);
+			int edit = 0;
+			if (c[1] != null) {
+				row1(activity).getChildAt(edit++).performClick();
+				assertEquals(c[0], c[1], shadowOf(activity).getNextStartedActivity().getAction());
+			}
+			row1(activity).getChildAt(edit).performClick();
+			assertEquals(c[0], GenerateActivityTest.generate(follow(activity, GenerateActivity.class)));
+		}
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class GenerateActivityTest {
 	}
 
 	/** Presses generate and reads the shown code back; the code and the contents under it agree. */
-	static String generate(GenerateActivity activity) throws Exception {
+	public static String generate(GenerateActivity activity) throws Exception {
 		QREncodeActivity encode = encode(activity);
 		String code = decode((ImageView) encode.findViewById(R.id.image_view));
 		assertEquals(code, text(encode.getWindow().getDecorView(), R.id.contents_text_view));
