@@ -12,8 +12,6 @@ import static testing.Screens.text;
 import static testing.Screens.waitFor;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import testing.QueryOnlyProvider;
 import org.robolectric.shadows.ShadowToast;
 
 import qr.create.CaptureUrlActivity;
@@ -51,37 +51,12 @@ import qr.create.encode.QREncodeActivity;
 public class CaptureLocalImageTest {
 
 	/** The gallery: every picture's DATA column is the file named by the last path segment. */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends QueryOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { new File(RuntimeEnvironment.getApplication().getCacheDir(), uri.getLastPathSegment()).getPath() });
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -7,8 +7,6 @@ import static qr.create.GenerateActivityTest.open;
 import static testing.Screens.setText;
 import static testing.Screens.waitFor;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import testing.QueryOnlyProvider;
+
 import qr.create.fragments.GenerateContactFragment;
 import qr.create.fragments.GenerateFragmentFactory;
 
@@ -35,7 +35,7 @@ import qr.create.fragments.GenerateFragmentFactory;
 public class PickContactTest {
 
 	/** The phone's contacts: Ann Lee (id 1) with all her details, and Bob Roe (id 2). */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends QueryOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
@@ -60,31 +60,6 @@ public class PickContactTest {
 				cursor.addRow(new Object[] { "friend" });
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
