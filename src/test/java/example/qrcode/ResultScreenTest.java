@@ -1,8 +1,7 @@
 package example.qrcode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +88,13 @@ public class ResultScreenTest {
 	}
 
 	@Test
+	public void typedDigitsPickTheirFormat() {
+		assertEquals("UPC_A, ", text(result(keyIn("012345678905")), R.id.format_text_view));
+		assertEquals("EAN_8, ", text(result(keyIn("96385074")), R.id.format_text_view));
+		assertEquals("PRODUCT, ", text(result(keyIn("96385074")), R.id.type_text_view));
+	}
+
+	@Test
 	public void urlOpensAndEditsInTheLinkGenerator() {
 		ManualKeyDecActivity activity = keyIn("https://example.com/x");
 		assertEquals("URI, ", text(result(activity), R.id.type_text_view));
@@ -135,7 +141,6 @@ public class ResultScreenTest {
 		ManualKeyDecActivity activity = keyIn("WIFI:T:WPA;S:Home;P:secret;;");
 		assertEquals("WIFI, ", text(result(activity), R.id.type_text_view));
 		assertTrue(text(result(activity), R.id.contents_text_view).contains("Home"));
-		assertNotEquals(text(result(activity), R.id.contents_text_view), clipboard());
 		assertNull(clipboard());
 	}
 
@@ -163,6 +168,6 @@ public class ResultScreenTest {
 		list.performItemClick(null, 1, 1);
 		history.getSupportFragmentManager().executePendingTransactions();
 		assertEquals("https://example.com/second", text(result(history), R.id.contents_text_view));
-		assertFalse(((ImageView) result(history).findViewById(R.id.barcode_image_view)).getDrawable() == null);
+		assertNotNull(((ImageView) result(history).findViewById(R.id.barcode_image_view)).getDrawable());
 	}
 }
