@@ -224,7 +224,7 @@ public class NativeAdLoader {
                                             .setVideoOptions(new VideoOptions.Builder()
                                                     .setStartMuted( true)
                                                     .build())
-                                            .setAdChoicesPlacement(adChoicesRight?NativeAdOptions.ADCHOICES_TOP_LEFT:NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                                            .setAdChoicesPlacement(adChoicesRight?NativeAdOptions.ADCHOICES_TOP_RIGHT:NativeAdOptions.ADCHOICES_TOP_LEFT)
                                             .build())
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());

@@ -263,7 +263,7 @@ public class update {
 
         TextView tvChangelog = new TextView(ctx);
         CallHelper.setText(tvChangelog, changelog);
-        Helper.setTextSize(tvChangelog, 0.0F);
+        Helper.setTextSize(tvChangelog, 14.0F);
         CallHelper.setTextColor(tvChangelog, Helper.parseColor(UpdateDialogHelper.decode(strings(), 83, 7, 2973)));
         AppHelper.setPadding(tvChangelog, 0, 32, 0, 32);
         AppHelper.addView(layout, tvChangelog);

@@ -322,8 +322,9 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
     }
 
     /**
-     * Maps a country code to the Amazon domain used when Amazon has no storefront for it. Some
-     * keys carry a leading dot or a trailing space, and onLocaleChosen matches keys exactly.
+     * Maps a country code to the Amazon domain used when Amazon has no storefront for it. Keys are
+     * the bare codes that onLocaleChosen stores and matches exactly; ".com.ua" and "com.gi " only
+     * repeat "com.ua" and "com.gi" and never match.
      */
     public HashMap<String, String> buildDomainMap() {
         HashMap<String, String> map = new HashMap<>();
@@ -365,11 +366,11 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
 
         //Custom map
         map.put("com.ua", "de");     //Ukraine -> .com.ua
-        map.put(".com.mt", "co.uk"); //Malta -> .com.mt
-        map.put(".com.gi", "co.uk"); //Gibraltar -> .com.gi
+        map.put("com.mt", "co.uk");  //Malta -> .com.mt
+        map.put("com.gi", "co.uk");  //Gibraltar -> .com.gi
         map.put("com.gi ", "co.uk"); //Gibraltar -> .com gi
         map.put(".com.ua", "de");    //Ukraine -> .com.ua
-        map.put(".co.in", "in");     //India
+        map.put("co.in", "in");      //India
 
         return map;
     }
@@ -477,11 +478,10 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
                 itemHolder.checkBox.setChecked(prefs.getBoolean(items[position].key, (boolean) items[position].defaultValue));
                 itemHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                         onPrefChanged(position, buttonView, isChecked));
-                // enabled records the checked state at bind time, so onOptionClick opens the
-                // custom URL dialog only when that state was checked.
-                boolean enabled = itemHolder.checkBox.isChecked();
+                // The click comes after the toggle, so onOptionClick opens the custom URL dialog
+                // only when the box has just been checked.
                 if ("g_preferences_show_custom_url".equals(items[position].key)) {
-                    itemHolder.checkBox.setOnClickListener((view) -> onOptionClick(position, enabled, view));
+                    itemHolder.checkBox.setOnClickListener((view) -> onOptionClick(position, itemHolder.checkBox.isChecked(), view));
                 }
             } else {
                 itemHolder.checkBox.setOnCheckedChangeListener(null);

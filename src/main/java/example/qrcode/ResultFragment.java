@@ -59,13 +59,24 @@ public class ResultFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     view = inflater.inflate(R.layout.fragment_result, container, false);
-    handleDecodeInternally(historyManager, rawResult, resultHandler, barcode);
+    // Recreated by the system, the fragment has no results until its host shows them again.
+    if (rawResult != null)
+      handleDecodeInternally(historyManager, rawResult, resultHandler, barcode);
     return view;
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
+
+    ((ActionBarActivity) getActivity()).getSupportActionBar()
+            .setBackgroundDrawable(
+                    getResources().getDrawable(R.drawable.zxing_actionbar_background));
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
 
     ((ActionBarActivity) getActivity()).getSupportActionBar()
             .setBackgroundDrawable(
@@ -196,16 +207,18 @@ public class ResultFragment extends Fragment {
       }
     }
 
+    // Kept here, as the links may arrive after the fragment has left its activity.
+    final Activity activity = getActivity();
     SupplementalInfoRetriever.maybeInvokeRetrieval(
         supplementTextView,
         resultHandler.getResult(),
         historyManager,
-        getActivity(),
+        activity,
         new SupplementalInfoRetriever.OnLinkFetchListener() {
           @Override
           public void onLinkFetheched(final String link, final int flag) {
             if (flag != -1) {
-              getActivity().runOnUiThread(new Runnable() {
+              activity.runOnUiThread(new Runnable() {
                 public void run() {
                   final ImageView imageView = getImageView(rowView1, rowView2);
                   if (imageView != null) {

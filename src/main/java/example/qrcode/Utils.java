@@ -2,6 +2,7 @@ package example.qrcode;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,9 +68,13 @@ public class Utils {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						// The market scheme needs a store app to handle it; with none installed,
-						// startActivity throws ActivityNotFoundException.
+						// nothing opens and the listener is still called.
 						i.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-						activity.startActivity(i);
+						try {
+							activity.startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						if (onClickListener != null)
 							onClickListener.onClick(null);
 					}

@@ -172,7 +172,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Resolves a content URI to a file path through the DATA column; returns null when the query
-	 * returns no cursor.
+	 * returns no cursor or no row.
 	 */
 	public static String getPath(Uri uri, Activity activity) {
 		String[] projection = { MediaStore.MediaColumns.DATA };
@@ -180,10 +180,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		if (cursor != null) {
 			activity.startManagingCursor(cursor);
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-			// If the cursor is empty, moveToFirst fails and getString throws rather than returning
-			// null.
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			// An empty cursor gives null, as no cursor does.
+			if (cursor.moveToFirst())
+				return cursor.getString(column_index);
 		}
 		return null;
 	}

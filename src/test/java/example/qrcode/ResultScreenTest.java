@@ -137,6 +137,20 @@ public class ResultScreenTest {
 	}
 
 	@Test
+	public void anEncryptionOutsideTheListEditsAsTheFirstOne() throws Exception {
+		ManualKeyDecActivity activity = keyIn("WIFI:T:WPA2;S:Home;P:secret;;");
+		row1(activity).getChildAt(0).performClick();
+		assertEquals("WIFI:T:WPA;S:Home;P:secret;;", GenerateActivityTest.generate(follow(activity, GenerateActivity.class)));
+	}
+
+	@Test
+	public void theResultIsShownAgainAfterRotation() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualKeyDecActivity.class).putExtra("isbn", "rotate me");
+		ManualKeyDecActivity activity = Robolectric.buildActivity(ManualKeyDecActivity.class, intent).setup().recreate().get();
+		assertEquals("rotate me", text(result(activity), R.id.contents_text_view));
+	}
+
+	@Test
 	public void wifiPasswordIsNotCopied() {
 		ManualKeyDecActivity activity = keyIn("WIFI:T:WPA;S:Home;P:secret;;");
 		assertEquals("WIFI, ", text(result(activity), R.id.type_text_view));

@@ -31,6 +31,7 @@ import com.prilano.scan.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +136,36 @@ public class GenerateActivityTest {
 		assertEquals("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:" + today + "\nDTEND:" + today + "\nLOCATION:Home\nEND:VEVENT", generate(event));
 	}
 
+	/** The start as the form shows it, read in the zone, in the code's UTC form without seconds. */
+	static String shownStart(GenerateActivity event, String zone) throws Exception {
+		SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		shown.setTimeZone(TimeZone.getTimeZone(zone));
+		SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmm");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return "DTSTART:" + utc.format(shown.parse(text(form(event), R.id.event_start_date) + " " + text(form(event), R.id.event_start_time)));
+	}
+
+	@Test
+	public void eventTimesAreReadInTheDeviceZoneUntilAnotherIsChosen() throws Exception {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+		try {
+			GenerateActivity event = open(GenerateFragmentFactory.FRAGMENT_CALENDAR);
+			String code = generate(event);
+			assertTrue(code, code.contains(shownStart(event, "GMT+03:00")));
+			Spinner zones = (Spinner) form(event).findViewById(R.id.time_zones);
+			int plusFive = 0;
+			while (!((String) zones.getItemAtPosition(plusFive)).startsWith("(UTC + 05:00)"))
+				plusFive++;
+			zones.setSelection(plusFive);
+			idle();
+			code = generate(event);
+			assertTrue(code, code.contains(shownStart(event, "GMT+05:00")));
+		} finally {
+			TimeZone.setDefault(device);
+		}
+	}
+
 	@Test
 	public void locationNeedsNumbers() throws Exception {
 		GenerateActivity location = open(GenerateFragmentFactory.FRAGMENT_LOCATION);
@@ -160,6 +191,14 @@ public class GenerateActivityTest {
 		GenerateActivity location = open(GenerateFragmentFactory.FRAGMENT_LOCATION);
 		click(location, R.id.gps);
 		assertEquals("geo:10.5,-20.25", generate(location));
+
+		// no fix at the start; one arrives while the form is shown
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		GenerateActivity later = open(GenerateFragmentFactory.FRAGMENT_LOCATION);
+		shadowOf(manager).simulateLocation(fix);
+		idle();
+		click(later, R.id.gps);
+		assertEquals("geo:10.5,-20.25", generate(later));
 	}
 
 	@Test

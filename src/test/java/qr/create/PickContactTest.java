@@ -93,4 +93,23 @@ public class PickContactTest {
 		assertEquals("MECARD:N:Ann Lee;TEL:555 1234;EMAIL:ann@example.com;ADR:1000 Main St Utopia;ORG:Acme;NOTE:friend;;",
 				generate(activity));
 	}
+
+	@Test
+	public void aSecondPickLoadsTheSecondContact() throws Exception {
+		final GenerateActivity activity = open(GenerateFragmentFactory.FRAGMENT_CONTACT);
+		final ListView list = (ListView) form(activity).findViewById(android.R.id.list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 2;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.generateFragment instanceof GenerateContactFragment;
+			}
+		});
+		assertEquals("MECARD:N:Bob Roe;;", generate(activity));
+	}
 }

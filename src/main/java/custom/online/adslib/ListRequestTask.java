@@ -58,8 +58,8 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
             is = httpEntity.getContent();
         } catch (Exception e) {
             e.printStackTrace();
-            if (onDialogClickListener != null)
-                onDialogClickListener.onCancelClick();
+            // onPostExecute reports the missing result on the UI thread
+            return null;
         }
 
         try {
@@ -70,12 +70,14 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            is.close();
             json = sb.toString();
         } catch (Exception e) {
-            if (onDialogClickListener != null)
-                onDialogClickListener.onCancelClick();
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        } finally {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return json;
@@ -151,7 +153,7 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
                         JSONObject jo = jsonData.getJSONObject(i);
 
 
-                        if (json.contains(jo.getString("appid"))) {
+                        if (json.contains("\"" + jo.getString("appid") + "\"")) {
 
                             newJsonData.put(jo);
 
@@ -246,7 +248,8 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
                                             }
                                         }
                                     }catch(IllegalStateException ignored){
-
+                                        if (onDialogClickListener != null)
+                                            onDialogClickListener.onCancelClick();
                                     }
 
 

@@ -176,8 +176,7 @@ public class QREncodeActivity extends Activity implements View.OnClickListener {
 
 	private static String formatDate(Calendar calendar, boolean allDay) {
 		SimpleDateFormat format = new SimpleDateFormat(allDay ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
-		if (!allDay)
-			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		format.setTimeZone(allDay ? calendar.getTimeZone() : TimeZone.getTimeZone("UTC"));
 		return format.format(calendar.getTime());
 	}
 

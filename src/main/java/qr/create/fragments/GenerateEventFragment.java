@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -32,7 +33,7 @@ import result.ResultHandlerFactory;
 
 /**
  * Form for a calendar event; start and end are kept in startCal and endCal, which the pickers edit
- * and generateCode sends.
+ * and generateCode sends as the same date and time in the zone chosen in the spinner, if one was.
  */
 public class GenerateEventFragment extends GenerateFragment implements
 		OnClickListener {
@@ -67,6 +68,11 @@ public class GenerateEventFragment extends GenerateFragment implements
 	
 	
 	ArrayList<TimeZone> timeZones = new ArrayList<TimeZone>();
+	/**
+	 * Set once the user moves the spinner off its first entry; until then the times are read in
+	 * the device zone.
+	 */
+	boolean zoneChosen;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,6 +87,16 @@ public class GenerateEventFragment extends GenerateFragment implements
 				null, false);
 		timeZoneSpinner = (Spinner) v.findViewById(R.id.time_zones);
 		getTimeZones();
+		timeZoneSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				zoneChosen |= position != 0;
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		
 		etTitle=(EditText)v.findViewById(R.id.title);
 		etLocation=(EditText)v.findViewById(R.id.location);
@@ -207,8 +223,9 @@ public class GenerateEventFragment extends GenerateFragment implements
 		intent.setAction("com.google.zxing.client.android.ENCODE");
 
 		Bundle data=new Bundle();
-		data.putSerializable(ResultHandlerFactory.KEY_START,startCal);
-		data.putSerializable(ResultHandlerFactory.KEY_END,endCal);
+		TimeZone zone = zoneChosen ? timeZones.get(timeZoneSpinner.getSelectedItemPosition()) : TimeZone.getDefault();
+		data.putSerializable(ResultHandlerFactory.KEY_START,inZone(startCal, zone));
+		data.putSerializable(ResultHandlerFactory.KEY_END,inZone(endCal, zone));
 		data.putBoolean(ResultHandlerFactory.KEY_ISSTARTALLDAY, cbAllDay.isChecked());
 		data.putString(ResultHandlerFactory.KEY_TITLE,etTitle.getText().toString());
 		data.putString(ResultHandlerFactory.KEY_DESCRIPTION, etDescription.getText().toString());
@@ -218,6 +235,14 @@ public class GenerateEventFragment extends GenerateFragment implements
 		intent.putExtra("ENCODE_TYPE",getType());
 		startActivity(intent);
 		
+	}
+
+	/** The date and time of day that cal shows, read in the given zone. */
+	static Calendar inZone(Calendar cal, TimeZone zone) {
+		Calendar zoned = Calendar.getInstance(zone);
+		zoned.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
+				cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+		return zoned;
 	}
 
 	@Override

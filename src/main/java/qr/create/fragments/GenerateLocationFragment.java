@@ -59,8 +59,8 @@ public class GenerateLocationFragment extends GenerateFragment implements
 			tvQuery.setText(data.getString(ResultHandlerFactory.KEY_QUERY));
 		}
 
-		// Both fields start from the same lookup; savedLocation stays a separate object so the GPS
-		// button can copy into it without touching myLocation.
+		// Both fields start from the same lookup; the GPS button copies myLocation into a separate
+		// savedLocation, leaving myLocation untouched.
 		myLocation = LocationUtils.getLocation(getActivity(), false);
 		savedLocation = LocationUtils.getLocation(getActivity(), false);
 
@@ -169,10 +169,9 @@ public class GenerateLocationFragment extends GenerateFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gps:
-			// Nothing happens if no location was found at creation, even if a fix has since
-			// arrived.
-			if (savedLocation != null) {
-				savedLocation.set(myLocation);
+			// The newest fix, from creation or from the listener since; nothing happens without one.
+			if (myLocation != null) {
+				savedLocation = new Location(myLocation);
 				tvLat.setText(String.valueOf(savedLocation.getLatitude()));
 				tvLng.setText(String.valueOf(savedLocation.getLongitude()));
 			}

@@ -53,7 +53,7 @@ public class GenerateWifiFragment extends GenerateFragment {
 			String[] items = getActivity().getResources().getStringArray(
 					R.array.networks);
 			// Finds the position of the stored encryption type in the networks array; with no
-			// match, or a null value, index ends one past the last item.
+			// match, or a null value, the first item stays selected.
 			int index = 0;
 			for (String string : items) {
 				if (string.equals(network))
@@ -61,7 +61,8 @@ public class GenerateWifiFragment extends GenerateFragment {
 				index++;
 			}
 			// false turns off the selection animation while the form is filled.
-			etEncType.setSelection(index, false);
+			if (index < items.length)
+				etEncType.setSelection(index, false);
 		}
 
 		return content;

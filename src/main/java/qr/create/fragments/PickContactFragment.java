@@ -181,9 +181,9 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 		mContactKey = cursor.getString(LOOKUP_KEY_INDEX);
 		mContacatName = cursor.getString(LOOKUP_NAME_INDEX);
 		mContactUri = Contacts.getLookupUri(mContactId, mContactKey);
-		// Starts the detail chain; each later loader is started from onLoadFinished of the one
-		// before it.
-		getLoaderManager().initLoader(LOADER_PHONE, null, this);
+		// Starts the detail chain anew for this contact; each later loader is restarted from
+		// onLoadFinished of the one before it.
+		getLoaderManager().restartLoader(LOADER_PHONE, null, this);
 	}
 
 	@Override
@@ -305,7 +305,8 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 		this.data.putStringArray(key, result);
 	}
 
-	// The detail loaders run one after another, each adding its part of the contact to data
+	// The detail loaders run one after another, each adding its part of the contact to data; the
+	// loader owns its cursor, so a used one is destroyed rather than its cursor closed by hand
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		switch (loader.getId()) {
@@ -315,24 +316,24 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 			break;
 		case LOADER_PHONE:
 			populateSimpleData(cursor, ResultHandlerFactory.KEY_PHONENUMBERS, 1);
-			getLoaderManager().initLoader(LOADER_EMAIL, null, this);
-			cursor.close();
+			getLoaderManager().restartLoader(LOADER_EMAIL, null, this);
+			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_EMAIL:
 			populateSimpleData(cursor, ResultHandlerFactory.KEY_EMAIL,1);
-			getLoaderManager().initLoader(LOADER_ADDRESS, null, this);
-			cursor.close();
+			getLoaderManager().restartLoader(LOADER_ADDRESS, null, this);
+			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_ADDRESS:
 			ArrayList<String> addresses = new ArrayList<String>();
 			populateSimpleData(cursor, ResultHandlerFactory.KEY_ADDRESSES,4);
-			getLoaderManager().initLoader(LOADER_WEBSITE, null, this);
-			cursor.close();
+			getLoaderManager().restartLoader(LOADER_WEBSITE, null, this);
+			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_WEBSITE:
 			populateSimpleData(cursor, ResultHandlerFactory.KEY_WEBSITE,1);
-			getLoaderManager().initLoader(LOADER_ORG, null, this);
-			cursor.close();
+			getLoaderManager().restartLoader(LOADER_ORG, null, this);
+			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_ORG:
 			// Only the first organization row is used; a null or empty value leaves the key unset.
@@ -340,8 +341,8 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 				if (cursor.getString(0) != null && !"".equals(cursor.getString(0)))
 					data.putString(ResultHandlerFactory.KEY_ORG, cursor.getString(0));
 			}
-			getLoaderManager().initLoader(LOADER_NOTE, null, this);
-			cursor.close();
+			getLoaderManager().restartLoader(LOADER_NOTE, null, this);
+			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_NOTE:
 			// The name comes from the list row chosen in onItemClick, not from a loader.

@@ -76,6 +76,7 @@ public class ShareTextActivity extends AppCompatActivity {
                                 extText.append(line);
                             }
                         }
+                        br.close();
                         text = extText.toString();
                     } catch (Throwable e) {
                         e.printStackTrace();

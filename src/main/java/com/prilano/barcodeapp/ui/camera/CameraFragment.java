@@ -285,12 +285,23 @@ public class CameraFragment extends BulkScanController {
             return;
         }
 
-        View.OnClickListener listener = new View.OnClickListener() {
+        final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestPermissions(permissions, RC_HANDLE_CAMERA_PERM);
             }
         };
+
+        // Otherwise the reason is shown first, and confirming it asks for the permission.
+        new AlertDialog.Builder(getActivity())
+                .setTitle("Camera")
+                .setMessage(R.string.no_camera_permission)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        listener.onClick(rootView);
+                    }
+                })
+                .show();
     }
 
     /**
@@ -564,14 +575,18 @@ public class CameraFragment extends BulkScanController {
         zoomIcons[0].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                zoomSeekBar.setProgress(zoomSeekBar.getProgress() - 1);
+                // One step for each tap: only the press moves the bar.
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    zoomSeekBar.setProgress(zoomSeekBar.getProgress() - 1);
                 return true;
             }
         });
         zoomIcons[1].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                zoomSeekBar.setProgress(zoomSeekBar.getProgress() + 1);
+                // One step for each tap: only the press moves the bar.
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    zoomSeekBar.setProgress(zoomSeekBar.getProgress() + 1);
                 return true;
             }
         });
@@ -655,8 +670,8 @@ public class CameraFragment extends BulkScanController {
                 Tracker.getInstance().logEvent("zoom", "type", "pinch_gesture");
                 if (zoomSeekBar != null) {
                     // Moves the bar to match the pinched zoom. For example, zoom 30, maxZoom 60
-                    // and bar max 100 give progress 18. The bar listener is reattached afterwards.
-                    zoomSeekBar.setProgress((int) (cameraSource.getZoom() * ((float) cameraSource.getMaxZoom() / zoomSeekBar.getMax())));
+                    // and bar max 100 give progress 50. The bar listener is reattached afterwards.
+                    zoomSeekBar.setProgress((int) (cameraSource.getZoom() * ((float) zoomSeekBar.getMax() / cameraSource.getMaxZoom())));
                     zoomSeekBar.setOnSeekBarChangeListener(zoomListener);
                 }
             }
