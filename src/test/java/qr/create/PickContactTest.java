@@ -68,27 +68,32 @@ public class PickContactTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
-	@Test
-	public void searchPickAndEncodeAContact() throws Exception {
-		final GenerateActivity activity = open(GenerateFragmentFactory.FRAGMENT_CONTACT);
-		final ListView list = (ListView) form(activity).findViewById(android.R.id.list);
+	static void waitForRows(final ListView list, final int rows) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getCount() == 2;
+				return list.getCount() == rows;
 			}
 		});
-		setText(form(activity), R.id.data, "ann");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getCount() == 1;
-			}
-		});
-		list.performItemClick(null, 0, 0);
+	}
+
+	/** Waits until the picked contact's details have opened the contact generator. */
+	static void waitForContactForm(final GenerateActivity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.generateFragment instanceof GenerateContactFragment;
 			}
 		});
+	}
+
+	@Test
+	public void searchPickAndEncodeAContact() throws Exception {
+		GenerateActivity activity = open(GenerateFragmentFactory.FRAGMENT_CONTACT);
+		ListView list = (ListView) form(activity).findViewById(android.R.id.list);
+		waitForRows(list, 2);
+		setText(form(activity), R.id.data, "ann");
+		waitForRows(list, 1);
+		list.performItemClick(null, 0, 0);
+		waitForContactForm(activity);
 		assertEquals("Ann Lee", ((android.widget.TextView) form(activity).findViewById(R.id.name)).getText().toString());
 		assertEquals("MECARD:N:Ann Lee;TEL:555 1234;EMAIL:ann@example.com;ADR:1000 Main St Utopia;ORG:Acme;NOTE:friend;;",
 				generate(activity));
@@ -96,20 +101,12 @@ public class PickContactTest {
 
 	@Test
 	public void aSecondPickLoadsTheSecondContact() throws Exception {
-		final GenerateActivity activity = open(GenerateFragmentFactory.FRAGMENT_CONTACT);
-		final ListView list = (ListView) form(activity).findViewById(android.R.id.list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getCount() == 2;
-			}
-		});
+		GenerateActivity activity = open(GenerateFragmentFactory.FRAGMENT_CONTACT);
+		ListView list = (ListView) form(activity).findViewById(android.R.id.list);
+		waitForRows(list, 2);
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 1, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.generateFragment instanceof GenerateContactFragment;
-			}
-		});
+		waitForContactForm(activity);
 		assertEquals("MECARD:N:Bob Roe;;", generate(activity));
 	}
 }
