@@ -150,8 +150,8 @@ public class NativeAdLoader {
             if( context !=null )
             {
                 try{
-                    loadAd2( context );
-                    // Cleared after loadAd2 returns. The load callbacks then queue the next
+                    loadAd( context );
+                    // Cleared after loadAd returns. The load callbacks then queue the next
                     // refresh.
                     scheduled = false;
                 }catch(Throwable e)
@@ -165,7 +165,7 @@ public class NativeAdLoader {
 
 
     boolean loading = false;
-    public void loadAd2( Context context) {
+    public void loadAd( Context context) {
         try{
             final long REFRESH_INTERVAL_MS = 3599000;
             Log.v("load_native_ads","loading ads:: " + REFRESH_INTERVAL_MS );

@@ -9,10 +9,7 @@ import java.util.Map;
  */
 public final class Result {
 
-    /**
-     * Holds the decoded text despite its name. getText and toString return it.
-     */
-    private final String resultPointCallback;
+    private final String text;
     private final byte[] rawBytes;
     private Map<ResultMetadataType,Object> metadata;
     private final ResultPoints resultPoints;
@@ -46,17 +43,14 @@ public final class Result {
                   ResultPoints resultPoints,
                   long timestamp,
                   Map<ResultMetadataType,Object> metadata) {
-        this.resultPointCallback = text;
+        this.text = text;
         this.rawBytes = rawBytes;
         this.resultPoints = resultPoints;
         this.metadata = metadata;
         this.timestamp = timestamp;
     }
 
-    /**
-     * Returns resultPoints, not the field of the same name.
-     */
-    public ResultPoints getResultPointCallback() {
+    public ResultPoints getResultPoints() {
         return resultPoints;
     }
 
@@ -75,7 +69,7 @@ public final class Result {
     }
 
     public String getText() {
-        return resultPointCallback;
+        return text;
     }
 
     public long getTimestamp() {
@@ -112,7 +106,7 @@ public final class Result {
 
     @Override
     public String toString() {
-        return resultPointCallback;
+        return text;
     }
 
 }

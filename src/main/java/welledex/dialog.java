@@ -63,7 +63,7 @@ public class dialog extends Activity {
         return SystemCheck.decode(table(), 201, 10, 3027);
     }
 
-    public static String getTitle_2() {
+    public static String getSecondTitle() {
         return SystemCheck.decode(table(), 211, 18, 2696);
     }
 

@@ -74,8 +74,8 @@ public class MenuAdapter extends BaseAdapter {
 
             // These ids must match those used in R.layout.menu_entry, or findViewById returns null
             // and binding fails.
-            holder.title = convertView.findViewById(androidx.media.R.id.title);
-            holder.icon = convertView.findViewById(androidx.media.R.id.icon);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.icon = convertView.findViewById(R.id.icon);
 
             // Tints are set once per newly inflated row. Recycled rows keep them, so only the
             // selected flag changes per bind.

@@ -44,8 +44,8 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
     boolean darkTheme = false;
     String[] searchEngines;
     String[] cameraNames;
-    private final SettingsFragment.ItemSelectListener listener;
-    private final SettingsFragment.ThemeSelectListener themeListener;
+    private final PreferencesFragment.ItemSelectListener listener;
+    private final PreferencesFragment.ThemeSelectListener themeListener;
     FragmentActivity activity;
     SharedPreferences prefs;
     PrefItem privacyPolicyItem;
@@ -81,7 +81,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
 
     public SettingsAdapter(FragmentActivity activity, Fragment fragment, int[] themeIds,
                            SharedPreferences prefs,
-                           boolean darkThemeSelection, SettingsFragment.ItemSelectListener listener, SettingsFragment.ThemeSelectListener themeListener) {
+                           boolean darkThemeSelection, PreferencesFragment.ItemSelectListener listener, PreferencesFragment.ThemeSelectListener themeListener) {
         privacyPolicyItem = new PrefItem("g_preferences_play_pp", R.string.privacy_policy_2, -1, true);
         if (activity != null && ((BarcodeCaptureActivity) activity).shouldShowPrivacyOptions()) {
             // The privacy row goes three places before the end, ahead of the camera, search engine
@@ -572,9 +572,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
         public ItemHolder(View itemView) {
             super(itemView);
             root = itemView;
-            // The title id comes from the androidx.media R class, while the other views use the
-            // app's own ids.
-            title = root.findViewById(androidx.media.R.id.title);
+            title = root.findViewById(R.id.title);
             desc = root.findViewById(R.id.desc);
             checkBox = root.findViewById(R.id.checkbox);
             bigTitle = root.findViewById(R.id.titleBig);

@@ -17,14 +17,14 @@ import com.prilano.scan.R;
  */
 class ThemePickerAdapter extends RecyclerView.Adapter<ThemePickerAdapter.ThemeHolder> {
 
-    private final SettingsFragment.ThemeSelectListener listener;
+    private final PreferencesFragment.ThemeSelectListener listener;
     boolean darkTheme = false;
     final Activity activity;
     final SharedPreferences prefs;
     final int[] themeIds;
 
     public ThemePickerAdapter(Activity activity, int[] themeIds, SharedPreferences prefs,
-                              boolean darkTheme, SettingsFragment.ThemeSelectListener listener) {
+                              boolean darkTheme, PreferencesFragment.ThemeSelectListener listener) {
         this.listener = listener;
         this.darkTheme = darkTheme;
         this.activity = activity;

@@ -216,7 +216,7 @@ public class ResultFragment extends Fragment {
         activity,
         new SupplementalInfoRetriever.OnLinkFetchListener() {
           @Override
-          public void onLinkFetheched(final String link, final int flag) {
+          public void onLinkFetched(final String link, final int flag) {
             if (flag != -1) {
               activity.runOnUiThread(new Runnable() {
                 public void run() {

@@ -365,7 +365,7 @@ public class UpdateDialogHelper {
       return null;
    }
 
-   public static void applySonic2Size(Object dialog, int size) {
+   public static void applySonicSize(Object dialog, int size) {
       if (Decoder.state() > 0) return;
       SonicHelper.applySize(dialog, size);
    }
@@ -391,7 +391,7 @@ public class UpdateDialogHelper {
       return ((AlertDialog) dialog).getWindow();
    }
 
-   public static int readSonic2Flag(Object input) {
+   public static int readSonicFlag(Object input) {
       if (computeGuardMask() >= 0) return SonicHelper.readFlag(input);
       return 0;
    }

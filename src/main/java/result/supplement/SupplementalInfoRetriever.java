@@ -20,7 +20,7 @@ public final class SupplementalInfoRetriever {
 	public static final String GOOGLE_SHOPPING = "https://www.google.com/search?tbm=shop&q=";
 
 	public interface OnLinkFetchListener {
-		void onLinkFetheched(String link, int flag);
+		void onLinkFetched(String link, int flag);
 	}
 
 	private SupplementalInfoRetriever() {
@@ -38,8 +38,8 @@ public final class SupplementalInfoRetriever {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				listener.onLinkFetheched(AMAZON + Uri.encode(code), 1);
-				listener.onLinkFetheched(GOOGLE_SHOPPING + Uri.encode(code), 0);
+				listener.onLinkFetched(AMAZON + Uri.encode(code), 1);
+				listener.onLinkFetched(GOOGLE_SHOPPING + Uri.encode(code), 0);
 			}
 		}).start();
 	}

@@ -34,9 +34,9 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
 
     SharedPreferences prefs;
 
-    public ListRequestTask(Context istans) {
+    public ListRequestTask(Context context) {
         super();
-        ctx = istans;
+        ctx = context;
         prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -108,7 +108,7 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
 
             if (jsa.length() > 0) {
 
-                JSONObject tempJsa = null;
+                JSONObject chosenApp = null;
                 JSONArray jsonData = null;
 
                 if (prefs.getString(PREFS_JSON_KEY, null) != null) {
@@ -136,11 +136,11 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
 
                         if (jsonData.length() == 0) {
                             if (!isPackageExisted(jo.getString("appid"))) {
-                                tempJsa = jo;
+                                chosenApp = jo;
                                 break;
                             }
                         } else if (ok) {
-                            tempJsa = jo;
+                            chosenApp = jo;
                             break;
                         }
 
@@ -176,21 +176,21 @@ public class ListRequestTask extends AsyncTask<String, String, String> {
 
                         if (!isPackageExisted(jo.getString("appid"))) {
 
-                            tempJsa = jo;
+                            chosenApp = jo;
                             break;
                         }
                     }
                 }
 
-                if (tempJsa == null) {
+                if (chosenApp == null) {
                     if (onDialogClickListener != null)
                         onDialogClickListener.onCancelClick();
                     return;
                 }
 
                 ImageLoader mImageLoader = VolleySingleton.getInstance(ctx).getImageLoader();
-                final String packageId = tempJsa.getString("appid");
-                final String appURL = tempJsa.getString("imgurl");
+                final String packageId = chosenApp.getString("appid");
+                final String appURL = chosenApp.getString("imgurl");
                 final JSONArray passJsonData=jsonData;
 
                 mImageLoader.get(appURL,

@@ -37,7 +37,7 @@ public class GenerateLocationFragment extends GenerateFragment implements
 
 	public static final int REQUEST_MAP = 1110;
 
-	public static final String TAG = "GenerateSmsFragment";
+	public static final String TAG = "GenerateLocationFragment";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -19,7 +19,7 @@ import result.ResultHandlerFactory;
 public class GeneratePhoneFragment extends GenerateFragment {
 	TextView tvPhone;
 
-	public static final String TAG = "GenerateSmsFragment";
+	public static final String TAG = "GeneratePhoneFragment";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

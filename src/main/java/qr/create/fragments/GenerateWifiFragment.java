@@ -26,7 +26,7 @@ import result.ResultHandlerFactory;
  */
 public class GenerateWifiFragment extends GenerateFragment {
 	EditText etSSID, etPass;
-	Spinner etEncType;
+	Spinner spEncType;
 	CheckBox cbHidden;
 
 	public static final String TAG = "GenerateWifiFragment";
@@ -40,7 +40,7 @@ public class GenerateWifiFragment extends GenerateFragment {
 
 		etSSID = (EditText) content.findViewById(R.id.ssid);
 		etPass = (EditText) content.findViewById(R.id.pass);
-		etEncType = (Spinner) content.findViewById(R.id.network_type);
+		spEncType = (Spinner) content.findViewById(R.id.network_type);
 		cbHidden = (CheckBox) content.findViewById(R.id.is_hidden);
 
 		Bundle data = getArguments();
@@ -62,7 +62,7 @@ public class GenerateWifiFragment extends GenerateFragment {
 			}
 			// false turns off the selection animation while the form is filled.
 			if (index < items.length)
-				etEncType.setSelection(index, false);
+				spEncType.setSelection(index, false);
 		}
 
 		return content;
@@ -73,7 +73,7 @@ public class GenerateWifiFragment extends GenerateFragment {
 		map.put(ResultHandlerFactory.KEY_PASSWORD, etPass.getText().toString());
 		// The spinner items are expected to be strings, since the selection is cast to String.
 		map.put(ResultHandlerFactory.KEY_NETWORKENCRYPTION,
-				(String) etEncType.getSelectedItem());
+				(String) spEncType.getSelectedItem());
 
 		return map;
 	}

@@ -95,7 +95,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 	Bundle data;
 	long mContactId;
 	String mContactKey;
-	private String mContacatName;
+	private String mContactName;
 	ListView mContactsList;
 	EditText etSearch;
 	LinearLayout newContainer;
@@ -179,7 +179,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 		cursor.moveToPosition(position);
 		mContactId = cursor.getLong(CONTACT_ID_INDEX);
 		mContactKey = cursor.getString(LOOKUP_KEY_INDEX);
-		mContacatName = cursor.getString(LOOKUP_NAME_INDEX);
+		mContactName = cursor.getString(LOOKUP_NAME_INDEX);
 		mContactUri = Contacts.getLookupUri(mContactId, mContactKey);
 		// Starts the detail chain anew for this contact; each later loader is restarted from
 		// onLoadFinished of the one before it.
@@ -187,11 +187,11 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		CursorLoader loader = null;
-		switch (arg0) {
+		switch (id) {
 		case LOADER_LIST:
-			if(arg1!=null){
+			if(args!=null){
 				// Appended to the field, so a second search yields "LIKE ? AND (has_phone_number)
 				// AND (has_phone_number)", still with one placeholder.
 				SELECTION += " AND   ( has_phone_number)" ;
@@ -199,7 +199,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 						Contacts.CONTENT_URI,
 						PROJECTION,
 						SELECTION,
-						new String[]{"%"+ arg1.getString("search")+ "%"},
+						new String[]{"%"+ args.getString("search")+ "%"},
 						ORDER + " ASC "
 						);
 			}
@@ -347,7 +347,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 		case LOADER_NOTE:
 			// The name comes from the list row chosen in onItemClick, not from a loader.
 			String[] names = new String[1];
-			names[0] =mContacatName;
+			names[0] =mContactName;
 			data.putStringArray(ResultHandlerFactory.KEY_NAMES, names);
 			if (cursor.moveToFirst()) {
 				if (cursor.getString(0) != null && !"".equals(cursor.getString(0)))

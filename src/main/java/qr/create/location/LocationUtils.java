@@ -13,15 +13,15 @@ import java.util.List;
  * Picks the newest last-known fix from the GPS, network and passive providers.
  */
 public class LocationUtils {
-	public static Location getLocation(Context context, boolean manv) {
+	public static Location getLocation(Context context, boolean openSettings) {
 		Location networkLoc = null, gpsLoc = null, passiveLoc = null;
 		Location lastLoc = null;
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		List<String> pros = locationManager.getProviders(true);
-		// When no provider is enabled and manv is true, opens location settings; context must then
+		List<String> providers = locationManager.getProviders(true);
+		// When no provider is enabled and openSettings is true, opens location settings; context must then
 		// be an Activity. Both lookups stay null, so null is returned.
-		if (pros.isEmpty() && manv == true) {
+		if (providers.isEmpty() && openSettings) {
 			// Let user enable providers
 			Intent settingsIntent = new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -647,7 +647,7 @@ public class CameraFragment extends BulkScanController {
     private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
         @Override
-        public boolean onScale(ScaleGestureDetector ScaleGestureDetector) {
+        public boolean onScale(ScaleGestureDetector detector) {
             return false;
         }
 
@@ -656,7 +656,7 @@ public class CameraFragment extends BulkScanController {
          * does not apply a second zoom.
          */
         @Override
-        public boolean onScaleBegin(ScaleGestureDetector ScaleGestureDetector) {
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (zoomSeekBar != null) {
                 zoomSeekBar.setOnSeekBarChangeListener(null);
             }
@@ -664,9 +664,9 @@ public class CameraFragment extends BulkScanController {
         }
 
         @Override
-        public void onScaleEnd(ScaleGestureDetector ScaleGestureDetector) {
+        public void onScaleEnd(ScaleGestureDetector detector) {
             if (isCameraRunning()) {
-                cameraSource.zoomBy(ScaleGestureDetector.getScaleFactor());
+                cameraSource.zoomBy(detector.getScaleFactor());
                 Tracker.getInstance().logEvent("zoom", "type", "pinch_gesture");
                 if (zoomSeekBar != null) {
                     // Moves the bar to match the pinched zoom. For example, zoom 30, maxZoom 60
