@@ -32,8 +32,7 @@ public class NativeAdLoader {
     LoadResultListener loadListener;
     boolean scheduled = false;
     /**
-     * 3599000 ms is 3599 s, one second under an hour. The same value is repeated as a local in
-     * several methods, so change all of them together.
+     * 3599000 ms is 3599 s, one second under an hour.
      */
     final long REFRESH_INTERVAL_MS = 3599000;
     long lastLoadTime = 0;
@@ -120,7 +119,6 @@ public class NativeAdLoader {
             return;
         }
         scheduled = true;
-        final long REFRESH_INTERVAL_MS = 3599000;
         // Waits until one interval after the last load. Loaded 10 minutes ago: 3599000 - 600000 =
         // 2999000 ms. If the ad is overdue or was never loaded, the 1000 ms floor applies.
         long delay = lastLoadTime + REFRESH_INTERVAL_MS - System.currentTimeMillis();
@@ -140,7 +138,6 @@ public class NativeAdLoader {
      * before any load, because lastLoadTime starts at 0.
      */
     public boolean isExpired() {
-        final long REFRESH_INTERVAL_MS = 3599000;
         return System.currentTimeMillis() - lastLoadTime > REFRESH_INTERVAL_MS;
     }
     Runnable refreshTask = new Runnable() {
@@ -167,7 +164,6 @@ public class NativeAdLoader {
     boolean loading = false;
     public void loadAd( Context context) {
         try{
-            final long REFRESH_INTERVAL_MS = 3599000;
             Log.v("load_native_ads","loading ads:: " + REFRESH_INTERVAL_MS );
 
             // Allows one request at a time. The flag is cleared only in the loaded or failed

@@ -41,7 +41,7 @@ public class GenerateActivity extends FragmentActivity implements View.OnClickLi
 		fragmentFactory = new GenerateFragmentFactory();
 		// A missing "fragmenttype" extra defaults to 0, so the factory decides what type 0
 		// produces.
-		generateFragment = fragmentFactory.getFragment(getIntent().getIntExtra("fragmenttype", 0));
+		generateFragment = fragmentFactory.getFragment(getIntent().getIntExtra(GenerateFragmentFactory.KEY_GENERATE_FRAG, 0));
 		final Bundle data = getIntent().getBundleExtra(ResultHandlerFactory.KEY_DATA);
 		// A non-empty "mycontact" string in the bundle marks contact-card mode; the fixed title
 		// set here is kept by switchFragment afterwards.
@@ -78,8 +78,8 @@ public class GenerateActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1110: location picked on the map
-		if (resultCode == RESULT_OK && requestCode == 1110) {
+		// location picked on the map
+		if (resultCode == RESULT_OK && requestCode == GenerateLocationFragment.REQUEST_MAP) {
 
 			// Assumes the result is an intent with a "location" extra and the current fragment is
 			// GenerateLocationFragment; otherwise this throws.

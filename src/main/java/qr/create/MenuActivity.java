@@ -27,6 +27,8 @@ import history.HistoryActivity;
 
 import locally.CaptureLocalImageActivity;
 
+import qr.create.fragments.GenerateFragmentFactory;
+
 import result.ResultHandlerFactory;
 
 /**
@@ -134,8 +136,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			Bundle data = new Bundle();
 			data.putString(Preferences.KEY_MYCONTACT, prefs.getMyContact());
 			i.putExtra(ResultHandlerFactory.KEY_DATA, data);
-			// contact card generator
-			i.putExtra("fragmenttype", 11);
+			i.putExtra(GenerateFragmentFactory.KEY_GENERATE_FRAG, GenerateFragmentFactory.FRAGMENT_CONTACT_NEW);
 			startActivity(i);
 		}
 		// The bitmap only served as an existence check and is recycled when it loaded.

@@ -149,7 +149,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 			
 			@Override
 			public void onClick(View v) {
-				GenerateContactFragment frag = (GenerateContactFragment) new GenerateFragmentFactory().getFragment(11);
+				GenerateFragment frag = new GenerateFragmentFactory().getFragment(GenerateFragmentFactory.FRAGMENT_CONTACT_NEW);
 				// Passes the arguments bundle through, so the generator starts from whatever this
 				// fragment was given.
 				frag.setArguments(data);
@@ -358,7 +358,7 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 				
 				@Override
 				public void run() {
-					GenerateFragment frag = new GenerateFragmentFactory().getFragment(11);
+					GenerateFragment frag = new GenerateFragmentFactory().getFragment(GenerateFragmentFactory.FRAGMENT_CONTACT_NEW);
 					frag.setArguments(data);
 					((GenerateActivity) getActivity()).switchFragment(frag);
 					
