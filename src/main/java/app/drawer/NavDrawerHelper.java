@@ -15,7 +15,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.widget.ImageViewCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.prilano.barcodeapp.ui.BarcodeCaptureActivity;
 import com.prilano.scan.R;
@@ -59,8 +58,8 @@ public class NavDrawerHelper {
         boolean isDarkTheme = DrawerHolder.isDarkTheme(activity.getResources().getConfiguration());
         Tracker.getInstance().logEvent("theme", "type", isDarkTheme ? "dark" : "light");
         DrawerHolder holder = new DrawerHolder(activity);
-        holder.drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        holder.drawerList = (ListView) activity.findViewById(R.id.left_drawer);
+        holder.drawerLayout = activity.findViewById(R.id.drawer_layout);
+        holder.drawerList = activity.findViewById(R.id.left_drawer);
         holder.toolbar = activity.findViewById(R.id.my_toolbar);
         holder.extraActionButton = holder.toolbar.findViewById(R.id.extra_action_button);
         holder.backButton = holder.toolbar.findViewById(R.id.back_button);

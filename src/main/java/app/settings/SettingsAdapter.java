@@ -96,8 +96,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
         this.prefs = prefs;
         this.themeIds = themeIds;
         this.fragment = fragment;
-        String[] tmp = activity.getResources().getStringArray(R.array.search_engines);
-        searchEngines = tmp;
+        searchEngines = activity.getResources().getStringArray(R.array.search_engines);
         if (CameraSupport.useCameraX()) {
             ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
             // CameraX hands over its provider asynchronously, so cameraNames stays null until this
@@ -151,11 +150,9 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
     private void onPrefChanged(int position, CompoundButton compoundButton, boolean checked) {
         Tracker.getInstance().logEvent("settings", "action", items[position].key);
         // The choice rows keep an int in prefs, so writing a boolean under their key would break
-        // later getInt calls. The search engine key is tested twice, and the locale key is never
-        // excluded here.
+        // later getInt calls. The locale key is never excluded here.
         if (!"g_preferences_search_engine_selection".equals(items[position].key) &&
                 !"g_preferences_preferred_camera".equals(items[position].key) &&
-                !"g_preferences_search_engine_selection".equals(items[position].key) &&
                 !"g_preferences_force_theme_preff_mode".equals(items[position].key)) {
             prefs.edit().putBoolean(items[position].key, checked).
                     apply();
@@ -409,8 +406,7 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsHolde
                     outRect.bottom = (int) finalSpacing;
                 }
             });
-            GridLayoutManager layoutManager;
-            themesHolder.themesList.setLayoutManager(layoutManager = new GridLayoutManager(activity, totalCols));
+            themesHolder.themesList.setLayoutManager(new GridLayoutManager(activity, totalCols));
             ThemePickerAdapter adapter = new ThemePickerAdapter(activity, themeIds,
                     prefs, darkTheme, themeListener);
             themesHolder.themesList.setAdapter(adapter);

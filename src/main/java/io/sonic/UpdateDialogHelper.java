@@ -66,7 +66,7 @@ public class UpdateDialogHelper {
    public static String shortArrayToString(short[] data, int offset, int length, int key) {
       char[] chars = new char[length];
       for (int i = 0; i < length; i++) {
-         chars[i] = (char) (((int) data[offset + i]) ^ key);
+         chars[i] = (char) (data[offset + i] ^ key);
       }
       return new String(chars);
    }

@@ -52,7 +52,7 @@ public class CaptureUrlActivity extends FragmentActivity implements View.OnClick
 		case R.id.generate :
 			// The text is passed exactly as typed, without trimming or checks; an empty field
 			// still starts CaptureLocalImageActivity with an empty "url".
-			String urlStr = new String(urlText.getText().toString());
+			String urlStr = urlText.getText().toString();
 			
 			Intent in = new Intent(this,CaptureLocalImageActivity.class);
 			in.putExtra("url", urlStr);

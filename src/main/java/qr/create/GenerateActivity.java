@@ -83,7 +83,7 @@ public class GenerateActivity extends FragmentActivity implements View.OnClickLi
 
 			// Assumes the result is an intent with a "location" extra and the current fragment is
 			// GenerateLocationFragment; otherwise this throws.
-			LatLng loc = (LatLng) data.getParcelableExtra("location");
+			LatLng loc = data.getParcelableExtra("location");
 
 			((GenerateLocationFragment)generateFragment).setLocation(loc.latitude, loc.longitude);
 		}

@@ -158,7 +158,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			// tried.
 			mImageCaptureUri = data.getData();
 			if (mImageCaptureUri == null)
-				mImageCaptureUri = (Uri) data.getParcelableExtra("uri");
+				mImageCaptureUri = data.getParcelableExtra("uri");
 			useData(mImageCaptureUri, getPath(mImageCaptureUri, this));
 			break;
 		}

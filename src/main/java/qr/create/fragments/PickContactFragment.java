@@ -299,10 +299,8 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 
 			} while (cursor.moveToNext());
 		}
-		String[] strings = new String[array.size()]; 
-		String[] result = array.toArray(strings);
 		// Writes into the field bundle, not a local, so the result reaches the generator.
-		this.data.putStringArray(key, result);
+		this.data.putStringArray(key, array.toArray(new String[array.size()]));
 	}
 
 	// The detail loaders run one after another, each adding its part of the contact to data; the
@@ -325,7 +323,6 @@ public class PickContactFragment extends GenerateFragment implements LoaderManag
 			getLoaderManager().destroyLoader(loader.getId());
 			break;
 		case LOADER_ADDRESS:
-			ArrayList<String> addresses = new ArrayList<String>();
 			populateSimpleData(cursor, ResultHandlerFactory.KEY_ADDRESSES,4);
 			getLoaderManager().restartLoader(LOADER_WEBSITE, null, this);
 			getLoaderManager().destroyLoader(loader.getId());

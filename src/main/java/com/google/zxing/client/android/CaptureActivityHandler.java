@@ -62,7 +62,7 @@ public final class CaptureActivityHandler extends Handler {
 		case DECODE_SUCCEEDED:
 			state = State.SUCCESS;
 			Bundle bundle = message.getData();
-			activity.handleDecode((Result) message.obj, (Bitmap) bundle.getParcelable(AbsCaptureActivity.EXTRA_BITMAP),
+			activity.handleDecode((Result) message.obj, bundle.getParcelable(AbsCaptureActivity.EXTRA_BITMAP),
 					bundle.getFloat("scale"));
 			break;
 		case DECODE_FAILED:

@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 
 import com.prilano.barcodeapp.ui.BarcodeCaptureActivity;
 import com.prilano.scan.R;
-import com.google.android.gms.common.images.Size;
 import com.google.android.libraries.barhopper.BarhopperV3;
 
 import java.io.IOException;
@@ -196,10 +195,6 @@ public class CameraFragment extends BulkScanController {
                                         rect.bottom = imageHeight;
                                     }
 
-
-                                    Size size0 = cameraSource.getPreviewSize();
-                                    int sourceWidth = Math.min(size0.getWidth(), size0.getHeight());
-                                    int sourceHeight = Math.max(size0.getWidth(), size0.getHeight());
 
                                     // Crop the barcode region from the frame and render a thumbnail of it
                                     YuvLuminanceSource source = new YuvLuminanceSource(
@@ -449,13 +444,13 @@ public class CameraFragment extends BulkScanController {
         ViewUtils.applyInset(v.findViewById(R.id.zoom_container), callback != null ? callback.getTopInset() : 0);
 
 
-        zoomSeekBar = (SeekBar) v.findViewById(R.id.zoom_seekbar);
-        zoomIcons[0] = (ImageView) v.findViewById(R.id.zoomout_icon);
-        zoomIcons[1] = (ImageView) v.findViewById(R.id.zoomin_icon);
+        zoomSeekBar = v.findViewById(R.id.zoom_seekbar);
+        zoomIcons[0] = v.findViewById(R.id.zoomout_icon);
+        zoomIcons[1] = v.findViewById(R.id.zoomin_icon);
 
         rootView = v;
 
-        preview = (CameraSourcePreview) v.findViewById(R.id.preview);
+        preview = v.findViewById(R.id.preview);
         preview.startCallback = new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
@@ -467,7 +462,7 @@ public class CameraFragment extends BulkScanController {
             }
         };
         preview.initialize();
-        viewfinder = (ViewfinderView) v.findViewById(R.id.viewfinder);
+        viewfinder = v.findViewById(R.id.viewfinder);
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
