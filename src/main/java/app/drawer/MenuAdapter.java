@@ -79,7 +79,7 @@ public class MenuAdapter extends BaseAdapter {
 
             // Tints are set once per newly inflated row. Recycled rows keep them, so only the
             // selected flag changes per bind.
-            ColorStateList tcolors = new ColorStateList(
+            ColorStateList textColors = new ColorStateList(
                     new int[][] {
                             new int[]{android.R.attr.state_selected},
                             new int[]{-android.R.attr.state_selected}
@@ -89,9 +89,9 @@ public class MenuAdapter extends BaseAdapter {
                             context.getResources().getColor(R.color.nav_bar_std_txt_color),
                     }
             );
-            holder.title.setTextColor(tcolors);
+            holder.title.setTextColor(textColors);
 
-            ColorStateList ccolors = new ColorStateList(
+            ColorStateList iconColors = new ColorStateList(
                     new int[][] {
                             new int[]{android.R.attr.state_selected},
                             new int[]{-android.R.attr.state_selected}
@@ -101,7 +101,7 @@ public class MenuAdapter extends BaseAdapter {
                             context.getResources().getColor(R.color.nav_bar_std_icon_color),
                     }
             );
-            ImageViewCompat.setImageTintList(holder.icon, ccolors);
+            ImageViewCompat.setImageTintList(holder.icon, iconColors);
 
 
             holder.container = convertView.findViewById(R.id.container);

@@ -67,8 +67,8 @@ public class NavDrawerHelper {
         holder.contextMenuButton = holder.toolbar.findViewById(R.id.context_menu);
 
         holder.cameraMenu = holder.toolbar.findViewById(R.id.camera_menu);
-        View scanlb = holder.cameraMenu.findViewById(R.id.scan_library);
-        scanlb.setOnClickListener(new View.OnClickListener() {
+        View scanLibrary = holder.cameraMenu.findViewById(R.id.scan_library);
+        scanLibrary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.scanFromGallery();
@@ -132,9 +132,9 @@ public class NavDrawerHelper {
                 // read the same new value. With no controller yet, only the flag and the button
                 // change.
                 activity.bulkScanEnabled = !activity.bulkScanEnabled ;
-                BulkScanController cont = activity.getBulkScanController();
-                if (cont != null) {
-                    cont.setBulkMode(activity.bulkScanEnabled );
+                BulkScanController controller = activity.getBulkScanController();
+                if (controller != null) {
+                    controller.setBulkMode(activity.bulkScanEnabled );
                 }
 
                 holder.bulkScanButton.setSelected(activity.bulkScanEnabled );

@@ -26,10 +26,10 @@ public class RMApplication extends MultiDexApplication {
         super.onCreate();
         OooOO0 store = OooOO0.OooO00o();
         try {
-            InputStream open = getAssets().open(OooO00o_2.OooO0O0("", ""));
+            InputStream input = getAssets().open(OooO00o_2.OooO0O0("", ""));
             StringBuffer stringBuffer = new StringBuffer();
-            if (open != null) {
-                InputStreamReader inputStreamReader = new InputStreamReader(open);
+            if (input != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(input);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 while (true) {
                     String readLine = bufferedReader.readLine();
@@ -38,13 +38,13 @@ public class RMApplication extends MultiDexApplication {
                     }
                     stringBuffer.append(readLine);
                 }
-                open.close();
+                input.close();
             }
             if (!TextUtils.isEmpty(stringBuffer.toString())) {
                 // The asset is encoded; decode it into a JSON array of entries
-                JSONArray jSONArray = new JSONArray(OooO00o_2.OooO0O0(stringBuffer.toString(), OooO00o_2.OooO0O0("", "")));
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    store.OooO00o.add(jSONArray.getString(i));
+                JSONArray entries = new JSONArray(OooO00o_2.OooO0O0(stringBuffer.toString(), OooO00o_2.OooO0O0("", "")));
+                for (int i = 0; i < entries.length(); i++) {
+                    store.OooO00o.add(entries.getString(i));
                 }
             }
         } catch (Exception e) {

@@ -58,10 +58,10 @@ public class ShareTextActivity extends AppCompatActivity {
                 if (text == null) {
                     // An item without text is taken to be a URI, and its content is read line by
                     // line.
-                    Uri imageUri = intent.getClipData().getItemAt(0).getUri();
+                    Uri itemUri = intent.getClipData().getItemAt(0).getUri();
                     try {
                         StringBuilder extText = new StringBuilder();
-                        InputStream is = getContentResolver().openInputStream(imageUri);
+                        InputStream is = getContentResolver().openInputStream(itemUri);
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         boolean first = true;
