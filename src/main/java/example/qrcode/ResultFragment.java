@@ -69,18 +69,14 @@ public class ResultFragment extends Fragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
 
-    ((ActionBarActivity) getActivity()).getSupportActionBar()
-            .setBackgroundDrawable(
-                    getResources().getDrawable(R.drawable.zxing_actionbar_background));
+    setBarBackground(R.drawable.zxing_actionbar_background);
   }
 
   @Override
   public void onResume() {
     super.onResume();
 
-    ((ActionBarActivity) getActivity()).getSupportActionBar()
-            .setBackgroundDrawable(
-                    getResources().getDrawable(R.drawable.zxing_actionbar_background));
+    setBarBackground(R.drawable.zxing_actionbar_background);
   }
 
   @Override
@@ -89,9 +85,7 @@ public class ResultFragment extends Fragment {
 
 
 
-    ((ActionBarActivity) getActivity()).getSupportActionBar()
-            .setBackgroundDrawable(
-                    getResources().getDrawable(R.drawable.zxing_actionbar_background_std));
+    setBarBackground(R.drawable.zxing_actionbar_background_std);
   }
 
   @Override
@@ -100,9 +94,13 @@ public class ResultFragment extends Fragment {
 
 
 
+    setBarBackground(R.drawable.zxing_actionbar_background_std);
+  }
+
+  /** The host's action bar shows the result colour while this fragment is on screen. */
+  private void setBarBackground(int drawable) {
     ((ActionBarActivity) getActivity()).getSupportActionBar()
-            .setBackgroundDrawable(
-                    getResources().getDrawable(R.drawable.zxing_actionbar_background_std));
+            .setBackgroundDrawable(getResources().getDrawable(drawable));
   }
 
   HistoryManager historyManager;
